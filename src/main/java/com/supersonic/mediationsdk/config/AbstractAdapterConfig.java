@@ -1,5 +1,7 @@
 package com.supersonic.mediationsdk.config;
 
+import android.text.TextUtils;
+
 import com.supersonic.mediationsdk.utils.ErrorBuilder;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public abstract class AbstractAdapterConfig {
     }
 
     protected void validateNonEmptyString(String key, String value, ConfigValidationResult result) {
-        if (value == null || value.isEmpty()) {
+        if (TextUtils.isEmpty(value)) {
             setInvalid(key, "must not be empty", result);
         }
     }

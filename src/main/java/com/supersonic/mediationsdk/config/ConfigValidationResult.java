@@ -8,15 +8,13 @@ import com.supersonic.mediationsdk.logger.SupersonicError;
 public class ConfigValidationResult {
 
     // Members
-    private boolean mIsValid = true;
     private SupersonicError mError;
 
     public boolean isValid() {
-        return mIsValid;
+        return mError == null;
     }
 
     public void setInvalid(SupersonicError error) {
-        mIsValid = false;
         mError = error;
     }
 

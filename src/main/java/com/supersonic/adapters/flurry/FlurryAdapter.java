@@ -215,13 +215,7 @@ class FlurryAdapter extends AbstractAdapter implements RewardedVideoAdapterApi, 
     public void onAdOpened(String s) {
         // Because of the short-circuit, availability is set to false only when
         // increaseCurrentVideo returned false.
-        boolean shouldNotify = mRewardedVideoHelper.increaseCurrentVideo();
-
-        if (shouldNotify || mRewardedVideoHelper.setVideoAvailability(false)) {
-            shouldNotify = true;
-        } else {
-            shouldNotify = false;
-        }
+        boolean shouldNotify = mRewardedVideoHelper.increaseCurrentVideo() || mRewardedVideoHelper.setVideoAvailability(false);
 
         if (mRewardedVideoManager != null) {
             // Opened is always forwarded. Availability is sent only when the flag is set, and it

@@ -72,7 +72,7 @@ public class FlurryConfig extends AbstractAdapterConfig {
         String testMode = SupersonicUtils.get(mJsonSettings, KEY_TEST_MODE);
         // Missing or empty gives false. Otherwise the match is case-insensitive, so "TRUE" gives
         // true and "yes" gives false.
-        return (TextUtils.isEmpty(testMode)) ? false : Boolean.valueOf(testMode);
+        return !TextUtils.isEmpty(testMode) && Boolean.parseBoolean(testMode);
     }
 
     /**

@@ -170,8 +170,7 @@ public class FlurryConfig extends AbstractAdapterConfig {
     protected ArrayList<String> initializeOptionalFields() {
         ArrayList<String> optionalFields = new ArrayList<>();
 
-        // This literal must match the one checked in validateOptionalField.
-        optionalFields.add("maxVideosPerSession");
+        optionalFields.add(KEY_MAX_VIDEOS);
         optionalFields.add(KEY_TEST_MODE);
         optionalFields.add(KEY_REWARD_AMOUNT);
 
@@ -181,7 +180,7 @@ public class FlurryConfig extends AbstractAdapterConfig {
     @Override
     protected void validateOptionalField(JSONObject providerSettings, String key, ConfigValidationResult validationResult) {
         try {
-            if ("maxVideosPerSession".equals(key)) {
+            if (KEY_MAX_VIDEOS.equals(key)) {
                 // getInt throws JSONException for a missing or non-numeric value, and the key is
                 // then marked invalid.
                 int maxVideos = providerSettings.getInt(key);

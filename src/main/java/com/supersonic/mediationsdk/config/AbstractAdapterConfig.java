@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public abstract class AbstractAdapterConfig {
 
-    private static final String KEY_MAX_VIDEOS = "maxVideosPerSession";
+    protected static final String KEY_MAX_VIDEOS = "maxVideosPerSession";
 
     // Members
     protected JSONObject mJsonSettings = new JSONObject();
